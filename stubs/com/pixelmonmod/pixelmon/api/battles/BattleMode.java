@@ -1,0 +1,6 @@
+// Stand-in for Pixelmon.
+package com.pixelmonmod.pixelmon.api.battles;
+
+public enum BattleMode {
+    MAIN_MENU, ENFORCED_SWITCH
+}

@@ -1,0 +1,6 @@
+// Stand-in for Pixelmon.
+package com.pixelmonmod.pixelmon.comm;
+
+public enum EnumUpdateType {
+    Status
+}

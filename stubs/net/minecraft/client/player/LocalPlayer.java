@@ -1,0 +1,16 @@
+// Stand-in for Minecraft.
+package net.minecraft.client.player;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class LocalPlayer extends Player {
+    public LocalPlayer(Level level, String name) {
+        super(level, name);
+    }
+
+    public void displayClientMessage(Component message, boolean actionBar) {
+        chat.add(message);
+    }
+}

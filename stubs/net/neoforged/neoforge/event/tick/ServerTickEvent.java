@@ -1,0 +1,20 @@
+// Stand-in for NeoForge.
+package net.neoforged.neoforge.event.tick;
+
+import net.minecraft.server.MinecraftServer;
+import net.neoforged.bus.api.Event;
+
+public final class ServerTickEvent {
+    /** Posted at the end of each server tick. */
+    public static class Post extends Event {
+        private final MinecraftServer server;
+
+        public Post(MinecraftServer server) {
+            this.server = server;
+        }
+
+        public MinecraftServer getServer() {
+            return server;
+        }
+    }
+}
