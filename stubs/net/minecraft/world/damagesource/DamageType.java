@@ -2,5 +2,5 @@
 package net.minecraft.world.damagesource;
 
 /** A damage type as its data file gives it. */
-public record DamageType(String messageId, float exhaustion) {
+public record DamageType(String messageId) {
 }

@@ -17,7 +17,7 @@ public class Entity {
     private double y;
     private double z;
     private float yRot;
-    public boolean removed;
+    private boolean removed;
     public int tickCount;
 
     public Entity(Level level, String name) {

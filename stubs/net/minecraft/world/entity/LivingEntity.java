@@ -13,7 +13,7 @@ public class LivingEntity extends Entity {
 
     private final ItemStack[] hands = {ItemStack.EMPTY, ItemStack.EMPTY};
     private float health = getMaxHealth();
-    public float absorption;
+    private float absorption;
 
     public LivingEntity(Level level, String name) {
         super(level, name);
