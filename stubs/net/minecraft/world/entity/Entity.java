@@ -55,10 +55,6 @@ public class Entity {
         return z;
     }
 
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
-
     public float getYRot() {
         return yRot;
     }
