@@ -76,9 +76,13 @@ public class Entity {
     }
 
     public double distanceToSqr(Entity other) {
-        double dx = x - other.x;
-        double dy = y - other.y;
-        double dz = z - other.z;
+        return distanceToSqr(other.x, other.y, other.z);
+    }
+
+    public double distanceToSqr(double otherX, double otherY, double otherZ) {
+        double dx = x - otherX;
+        double dy = y - otherY;
+        double dz = z - otherZ;
         return dx * dx + dy * dy + dz * dz;
     }
 

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceLocation;
@@ -50,12 +51,12 @@ public class Level {
         return entities.stream().filter(type::isInstance).filter(e -> e.getBoundingBox().intersects(area)).map(type::cast).toList();
     }
 
-    /** The nearest player that is not a spectator, within the distance. */
-    public Player getNearestPlayer(Entity from, double distance) {
+    /** The nearest player that the predicate accepts, within the distance of the point. */
+    public Player getNearestPlayer(double x, double y, double z, double distance, Predicate<Entity> predicate) {
         Player nearest = null;
         for (Entity entity : entities) {
-            if (entity instanceof Player player && !player.isSpectator() && from.distanceToSqr(player) <= distance * distance
-                    && (nearest == null || from.distanceToSqr(player) < from.distanceToSqr(nearest))) {
+            if (entity instanceof Player player && predicate.test(player) && player.distanceToSqr(x, y, z) <= distance * distance
+                    && (nearest == null || player.distanceToSqr(x, y, z) < nearest.distanceToSqr(x, y, z))) {
                 nearest = player;
             }
         }

@@ -110,9 +110,10 @@ public final class SpawnerAggressionHandler {
             return;
 
         // Target the nearest player in range, skipping creative and spectator players.
-        final Player nearest = pokemon.level().getNearestPlayer(pokemon, radius);
-        // A null result (no player in range) fails the instanceof check, so no target is set.
-        if (nearest instanceof ServerPlayer trainer && !trainer.isCreative() && !trainer.isSpectator())
+        final Player nearest = pokemon.level().getNearestPlayer(pokemon.getX(), pokemon.getY(), pokemon.getZ(), radius,
+                player -> player instanceof ServerPlayer trainer && !trainer.isCreative() && !trainer.isSpectator());
+        // A null result (no such player in range) fails the instanceof check, so no target is set.
+        if (nearest instanceof ServerPlayer trainer)
             pokemon.setTarget(trainer);
     }
 

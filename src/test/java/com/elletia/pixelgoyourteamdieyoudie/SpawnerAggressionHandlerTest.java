@@ -67,23 +67,20 @@ class SpawnerAggressionHandlerTest extends HostTest {
         ServerPlayer creative = login("Creative");
         creative.creative = true;
         creative.setPos(1, 0, 0);
-        login("Red").setPos(3, 0, 0);
+        ServerPlayer red = login("Red");
+        red.setPos(3, 0, 0);
+        PixelGoConfig.FORCE_TARGET_RADIUS.set(0.0);
         tick(20);
 
         assertEquals(Aggression.PASSIVE, boss.getAggression());
         assertEquals(Aggression.AGGRESSIVE, changed.getAggression());
         assertEquals(Aggression.PASSIVE, owned.getAggression());
-        assertNull(changed.getTarget(), "the nearest trainer is creative");
-        assertNull(fighting.getTarget());
-        assertNull(owned.getTarget());
-
-        creative.creative = false;
-        PixelGoConfig.FORCE_TARGET_RADIUS.set(0.0);
-        tick(20);
         assertNull(changed.getTarget());
         PixelGoConfig.FORCE_TARGET_RADIUS.set(16.0);
         tick(20);
-        assertSame(creative, changed.getTarget());
+        assertSame(red, changed.getTarget(), "the nearer creative trainer is skipped");
+        assertNull(fighting.getTarget());
+        assertNull(owned.getTarget());
     }
 
     @Test
