@@ -179,7 +179,7 @@ public final class TeamWipeHandler {
     }
 
     /**
-     * True when the player owned at least one counted Pok\u00e9mon and every non-egg one has fainted.
+     * True when the player owned at least one counted Pokémon and every non-egg one has fainted.
      */
     private static boolean isWipedOut(final PartyStorage party) {
         final boolean ignoreEggs = PixelGoConfig.IGNORE_EGGS.get();
@@ -237,7 +237,7 @@ public final class TeamWipeHandler {
         return PixelGoConfig.TOTEM_ITEMS.get().contains(id.toString());
     }
 
-    /** Fainted, non-egg Pok\u00e9mon in party order; only the first one unless the whole team is healed. */
+    /** Fainted, non-egg Pokémon in party order; only the first one unless the whole team is healed. */
     private static List<Pokemon> collectReviveTargets(final PartyStorage party) {
         final boolean wholeTeam = PixelGoConfig.TOTEM_HEALS_WHOLE_TEAM.get();
         final List<Pokemon> targets = new ArrayList<>();
@@ -294,7 +294,7 @@ public final class TeamWipeHandler {
     }
 
     private static void revive(final Pokemon pokemon, final int amount, final boolean clearStatus) {
-        // Clamp into the 1..getMaxHealth() range so the Pok\u00e9mon is always revived.
+        // Clamp into the 1..getMaxHealth() range so the Pokémon is always revived.
         pokemon.setHealth(Math.max(1, Math.min(amount, pokemon.getMaxHealth())));
         if (clearStatus) {
             pokemon.setStatus(NoStatus.noStatus);
