@@ -1,5 +1,7 @@
 package com.elletia.pixelgoyourteamdieyoudie.client;
 
+import com.elletia.pixelgoyourteamdieyoudie.PixelGo;
+
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -9,7 +11,7 @@ import net.neoforged.neoforge.common.NeoForge;
 /**
  * Client-only entry point. It registers the tooltip handler on the game event bus.
  */
-@Mod(value = "pixelgoyourteamdieyoudie", dist = Dist.CLIENT)
+@Mod(value = PixelGo.MOD_ID, dist = Dist.CLIENT)
 public class PixelGoClient {
     public PixelGoClient(IEventBus modEventBus, ModContainer modContainer) {
         NeoForge.EVENT_BUS.register(TotemTooltipHandler.class);
