@@ -93,8 +93,7 @@ public final class TeamWipeHandler {
         else if (PENDING.isEmpty())
             return;
 
-        final var players = event.getServer().getPlayerList().getPlayers();
-        for (final ServerPlayer player : players) {
+        for (final ServerPlayer player : event.getServer().getPlayerList().getPlayers()) {
             if (sweep || PENDING.contains(player.getUUID()))
                 evaluate(player);
         }

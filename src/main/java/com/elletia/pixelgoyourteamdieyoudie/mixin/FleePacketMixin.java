@@ -74,13 +74,12 @@ public abstract class FleePacketMixin {
     }
 
     private boolean pixelgo$isReplacingFaintedPokemon(BattleParticipant bp) {
-        final UUID fleeingPokemonUUID = this.fleeingPokemonUUID;
         // A packet with no Pokémon UUID counts as not replacing.
-        if (fleeingPokemonUUID == null) {
+        if (this.fleeingPokemonUUID == null) {
             return false;
         }
 
-        final PixelmonWrapper fleeingPokemon = bp.getPokemonFromUUID(fleeingPokemonUUID);
+        final PixelmonWrapper fleeingPokemon = bp.getPokemonFromUUID(this.fleeingPokemonUUID);
         return fleeingPokemon != null && fleeingPokemon.isFainted();
     }
 
